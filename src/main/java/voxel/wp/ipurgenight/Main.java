@@ -1,0 +1,52 @@
+/*
+ * Bootstraps the plugin. On enable it builds one GameManager and hands it to the command executor,
+ * the tab completer and the event listener, so all of them share the same Purge state; it then
+ * writes the default config. On disable it removes spawned purge mobs, but only while a purge is
+ * still running.
+ */
+package voxel.wp.ipurgenight;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+import voxel.wp.ipurgenight.commands.PurgeCommands;
+import voxel.wp.ipurgenight.completer.PurgeTabCompleter;
+import voxel.wp.ipurgenight.gamemanager.GameManager;
+import voxel.wp.ipurgenight.listeners.PurgeEvents;
+
+public final class Main extends JavaPlugin {
+
+    private GameManager gameManager;
+
+    @Override
+    public void onEnable() {
+
+        getLogger().info("iPurgeNight is on!");
+
+        gameManager = new GameManager(this);
+
+        PurgeCommands commands = new PurgeCommands(gameManager);
+        getCommand(commands.cmd1).setExecutor(commands);
+        getCommand(commands.cmd1).setTabCompleter(new PurgeTabCompleter(gameManager));
+
+        getServer().getPluginManager().registerEvents(new PurgeEvents(gameManager), this);
+
+        loadConfig();
+    }
+
+    @Override
+    public void onDisable() {
+
+        if (gameManager.getPurge().isPurgeActive()) {
+            gameManager.getPurge().removeAllPurgeMobs();
+        }
+        getLogger().info("iPurgeNight was disabled!");
+    }
+
+    public void loadConfig() {
+        // copyDefaults(true) merges the bundled defaults into the loaded config, and saveConfig
+        // writes the result to disk.
+        getConfig().options().copyDefaults(true);
+        saveConfig();
+    }
+
+}
