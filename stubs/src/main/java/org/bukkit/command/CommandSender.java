@@ -1,0 +1,13 @@
+/* Stand-in of the Paper server API: whoever runs a command; an Adventure audience. */
+package org.bukkit.command;
+
+import net.kyori.adventure.audience.Audience;
+
+public interface CommandSender extends Audience {
+
+    String getName();
+
+    boolean hasPermission(String node);
+
+    boolean isOp();
+}

@@ -1,0 +1,15 @@
+/* Stand-in of the Paper server API: something that happened, which a listener may cancel. */
+package org.bukkit.event;
+
+public abstract class Event {
+
+    private boolean cancelled;
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void setCancelled(boolean cancel) {
+        cancelled = cancel;
+    }
+}
