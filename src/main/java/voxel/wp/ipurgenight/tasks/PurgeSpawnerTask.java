@@ -127,7 +127,7 @@ public class PurgeSpawnerTask extends BukkitRunnable {
                     if (highestY > player.getY() + 5) {
                         tempLoc.setY(player.getLocation().getY());
                     } else {
-                        tempLoc.setY(highestY);
+                        tempLoc.setY(highestY + 1);
                     }
 
                     Block blockAtFeet = tempLoc.getBlock();
