@@ -120,9 +120,9 @@ public class Purge {
         );
 
         for (Player player : Bukkit.getOnlinePlayers()) {
-            // Players with the ignore permission are spared blindness but still receive the
-            // announcement.
-            if (!player.hasPermission(Permissions.ignorePurge)) {
+            // Ignored players (the ignore permission, unless previewing effects) are spared
+            // blindness but still receive the announcement.
+            if (!shouldIgnorePurge(player)) {
                 applyBlindness(player);
             }
             purgeStartMessage(player);
