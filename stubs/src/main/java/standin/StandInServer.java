@@ -101,8 +101,8 @@ public class StandInServer {
             case "weather" -> {
                 World target = server.getWorld(words[1]);
                 Event change = words[2].equals("thunder")
-                        ? new ThunderChangeEvent(target, true)
-                        : new WeatherChangeEvent(target, words[2].equals("rain"));
+                        ? new ThunderChangeEvent(true)
+                        : new WeatherChangeEvent(words[2].equals("rain"));
                 report(target.getName(), "weather turns " + words[2], change);
             }
             case "eat" -> {
