@@ -27,7 +27,11 @@ class JobsTest extends PluginTest {
         assertEquals(3, purgeMobs().size());
         host.disable();
         assertEquals(0, purgeMobs().size());
-        assertTrue(output().contains("[iPurgeNight] iPurgeNight was disabled!"));
+        assertTrue(output().contains("""
+                [console] ran: rg flag -w world spawn pvp deny
+                [console] ran: rg flag -w world spawn invincible allow
+                [iPurgeNight] iPurgeNight was disabled!
+                """));
     }
 
     @Test
