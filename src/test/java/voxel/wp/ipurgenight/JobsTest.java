@@ -76,8 +76,7 @@ class JobsTest extends PluginTest {
         assertTrue(out.contains("[world] spawned "));
         assertTrue(out.contains("[Bob] action bar: THE PURGE NIGHT HAS BEGUN"));
 
-        assertEquals("[Alice] chat: [iPurgeNight] Turn off the event first!.\n"
-                + "[Alice] chat: [iPurgeNight] The Purge has started!\n", type("as Alice purge start"));
+        assertEquals("[Alice] chat: [iPurgeNight] Turn off the event first!.\n", type("as Alice purge start"));
     }
 
     @Test
@@ -97,8 +96,7 @@ class JobsTest extends PluginTest {
         assertEquals(0, world().getTime());
         assertEquals("", type("tick 1200"));
 
-        assertEquals("[Alice] chat: [iPurgeNight] Turn on the event first!\n"
-                + "[Alice] chat: [iPurgeNight] The Purge has finished!\n", type("as Alice purge finish"));
+        assertEquals("[Alice] chat: [iPurgeNight] Turn on the event first!\n", type("as Alice purge finish"));
     }
 
     @Test

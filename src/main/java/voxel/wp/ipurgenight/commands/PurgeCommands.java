@@ -58,15 +58,21 @@ public class PurgeCommands implements Listener, CommandExecutor {
                 String action = args[0].toLowerCase();
                 switch (action) {
                     case "start":
+                        boolean starting = !gameManager.getPurge().isPurgeActive();
                         gameManager.getPurge().startPurge(player);
-                        player.sendMessage(Messages.PREFIX
-                                .append(Component.text("The Purge has started!", NamedTextColor.GREEN)));
+                        if (starting) {
+                            player.sendMessage(Messages.PREFIX
+                                    .append(Component.text("The Purge has started!", NamedTextColor.GREEN)));
+                        }
                         break;
 
                     case "finish":
+                        boolean finishing = gameManager.getPurge().isPurgeActive();
                         gameManager.getPurge().finishPurge(player);
-                        player.sendMessage(Messages.PREFIX
-                                .append(Component.text("The Purge has finished!", NamedTextColor.RED)));
+                        if (finishing) {
+                            player.sendMessage(Messages.PREFIX
+                                    .append(Component.text("The Purge has finished!", NamedTextColor.RED)));
+                        }
                         break;
 
 
