@@ -28,8 +28,8 @@ public final class Main extends JavaPlugin {
         gameManager = new GameManager(this);
 
         PurgeCommands commands = new PurgeCommands(gameManager);
-        getCommand(commands.cmd1).setExecutor(commands);
-        getCommand(commands.cmd1).setTabCompleter(new PurgeTabCompleter(gameManager));
+        getCommand(commands.commandName).setExecutor(commands);
+        getCommand(commands.commandName).setTabCompleter(new PurgeTabCompleter(gameManager));
 
         getServer().getPluginManager().registerEvents(new PurgeEvents(gameManager), this);
 

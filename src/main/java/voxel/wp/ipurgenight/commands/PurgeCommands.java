@@ -26,7 +26,7 @@ public class PurgeCommands implements Listener, CommandExecutor {
      * Main looks the command up by this name when it registers both the executor and the tab
      * completer.
      */
-    public String cmd1 = "purge";
+    public String commandName = "purge";
 
     public PurgeCommands(GameManager gameManager) {
         this.gameManager = gameManager;
@@ -45,7 +45,7 @@ public class PurgeCommands implements Listener, CommandExecutor {
                 return true;
             }
 
-            if (cmd.getName().equalsIgnoreCase(cmd1)) {
+            if (cmd.getName().equalsIgnoreCase(commandName)) {
 
                 // Zero arguments and two or more arguments both fall back to the help menu, so
                 // "/purge" and "/purge start now" show the same menu.
