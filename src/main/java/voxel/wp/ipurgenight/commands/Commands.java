@@ -16,7 +16,8 @@ import org.bukkit.entity.Player;
 
 public class Commands {
     /**
-     * Immutable list whose order sets the order of the alternatives in the usage line.
+     * Immutable list whose order sets the order of the alternatives in the usage line and of the
+     * tab completions.
      */
     public static final List<String> PURGE_SUBCOMMANDS = List.of(
             "start",

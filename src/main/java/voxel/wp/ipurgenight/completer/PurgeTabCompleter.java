@@ -14,6 +14,7 @@ import org.bukkit.command.TabCompleter;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import voxel.wp.ipurgenight.commands.Commands;
 import voxel.wp.ipurgenight.gamemanager.GameManager;
 import voxel.wp.ipurgenight.utils.Permissions;
 
@@ -40,11 +41,9 @@ public class PurgeTabCompleter implements TabCompleter {
 
         // Only the first argument is completed; for "/purge start x" the list stays empty.
         if (args.length == 1){
-            List<String> subcommands = List.of("start", "finish", "toggleeffects", "reload");
-
             String currentInput = args[0].toLowerCase();
 
-            for (String sub : subcommands) {
+            for (String sub : Commands.PURGE_SUBCOMMANDS) {
                 // Prefix match on lower-cased input: "t" gives "toggleeffects", and an empty
                 // argument gives all four.
                 if (sub.toLowerCase().startsWith(currentInput)) {

@@ -33,6 +33,7 @@ import voxel.wp.ipurgenight.tasks.ActionBarLoop;
 import voxel.wp.ipurgenight.tasks.EternalNight;
 import voxel.wp.ipurgenight.tasks.PurgeSpawnerTask;
 import voxel.wp.ipurgenight.utils.Messages;
+import voxel.wp.ipurgenight.utils.Metadatas;
 import voxel.wp.ipurgenight.utils.Permissions;
 import voxel.wp.ipurgenight.utils.PotionEffectsUtils;
 
@@ -354,7 +355,7 @@ public class Purge {
             for (LivingEntity entity : world.getEntitiesByClass(LivingEntity.class)) {
                 // Only living entities carrying the iPurgeNightMob metadata are removed, so other
                 // mobs stay.
-                if (entity.hasMetadata("iPurgeNightMob")) {
+                if (entity.hasMetadata(Metadatas.PurgeMob)) {
                     entity.remove();
                 }
             }

@@ -34,6 +34,7 @@ import org.bukkit.inventory.ItemStack;
 import voxel.wp.ipurgenight.Main;
 import voxel.wp.ipurgenight.gamemanager.GameManager;
 import voxel.wp.ipurgenight.utils.Messages;
+import voxel.wp.ipurgenight.utils.Metadatas;
 import voxel.wp.ipurgenight.utils.ParticleUtils;
 
 public class PurgeEvents implements Listener {
@@ -175,7 +176,7 @@ public class PurgeEvents implements Listener {
 
         // Only mobs tagged by PurgeSpawnerTask reach the drop logic; all other deaths keep vanilla
         // behaviour.
-        if (!entity.hasMetadata("iPurgeNightMob")) {
+        if (!entity.hasMetadata(Metadatas.PurgeMob)) {
             return;
         }
 

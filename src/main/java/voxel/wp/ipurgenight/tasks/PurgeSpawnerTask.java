@@ -29,6 +29,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 import voxel.wp.ipurgenight.Main;
 import voxel.wp.ipurgenight.gamemanager.GameManager;
 import voxel.wp.ipurgenight.gamemanager.Purge;
+import voxel.wp.ipurgenight.utils.Metadatas;
 import voxel.wp.ipurgenight.utils.ParticleUtils;
 
 public class PurgeSpawnerTask extends BukkitRunnable {
@@ -89,7 +90,7 @@ public class PurgeSpawnerTask extends BukkitRunnable {
             // Only entities carrying the purge tag count, within a box reaching radius blocks from
             // the player on each axis.
             long nearbyPurgeMobs = player.getNearbyEntities(radius, radius, radius).stream()
-                    .filter(entity -> entity.hasMetadata("iPurgeNightMob"))
+                    .filter(entity -> entity.hasMetadata(Metadatas.PurgeMob))
                     .count();
 
             // For example, mobs-per-player 3 with 1 tagged mob nearby gives 2 spawns; at or above
@@ -160,7 +161,7 @@ public class PurgeSpawnerTask extends BukkitRunnable {
                 // Non-living entities are spawned but never tagged, so later runs do not count
                 // them and they get no custom drops.
                 if (spawned instanceof LivingEntity livingEntity) {
-                    livingEntity.setMetadata("iPurgeNightMob", new FixedMetadataValue(plugin, true));
+                    livingEntity.setMetadata(Metadatas.PurgeMob, new FixedMetadataValue(plugin, true));
 
                     EntityEquipment equipment = livingEntity.getEquipment();
                     if (equipment != null) {
