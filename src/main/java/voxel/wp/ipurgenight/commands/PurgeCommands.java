@@ -55,8 +55,7 @@ public class PurgeCommands implements Listener, CommandExecutor {
                 }
 
                 // Lower-casing makes "START" and "Start" match the cases below.
-                String action = args[0].toLowerCase();
-                switch (action) {
+                switch (args[0].toLowerCase()) {
                     case "start":
                         boolean starting = !gameManager.getPurge().isPurgeActive();
                         gameManager.getPurge().startPurge(player);

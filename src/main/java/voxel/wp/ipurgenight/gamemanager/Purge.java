@@ -98,9 +98,7 @@ public class Purge {
         eternalNight(true);
 
         ConsoleCommandSender console = Bukkit.getServer().getConsoleSender();
-        List<Map<?, ?>> regionsConfig = plugin.getConfig().getMapList("purge-regions");
-
-        for (Map<?, ?> entry : regionsConfig) {
+        for (Map<?, ?> entry : plugin.getConfig().getMapList("purge-regions")) {
             String world = (String) entry.get("world");
             String region = (String) entry.get("region");
 
@@ -138,9 +136,8 @@ public class Purge {
         spawnerTask.runTaskTimer(plugin, 0, intervalTicks);
 
 
-        ActionBarLoop actionBarLoop = new ActionBarLoop(this, Messages.PURGE_START, Messages.PURGE_WARNING);
         // Handing the loop to GameManager stops any earlier loop and starts this one.
-        gameManager.setActionBarLoop(actionBarLoop);
+        gameManager.setActionBarLoop(new ActionBarLoop(this, Messages.PURGE_START, Messages.PURGE_WARNING));
     }
 
     public void finishPurge(Player admin){
@@ -162,9 +159,7 @@ public class Purge {
         }
 
         ConsoleCommandSender console = Bukkit.getServer().getConsoleSender();
-        List<Map<?, ?>> regionsConfig = plugin.getConfig().getMapList("purge-regions");
-
-        for (Map<?, ?> entry : regionsConfig) {
+        for (Map<?, ?> entry : plugin.getConfig().getMapList("purge-regions")) {
             String world = (String) entry.get("world");
             String region = (String) entry.get("region");
 

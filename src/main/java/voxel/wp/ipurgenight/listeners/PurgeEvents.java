@@ -139,8 +139,7 @@ public class PurgeEvents implements Listener {
             return;
         }
 
-        ItemStack item = event.getItem();
-        Material material = item.getType();
+        Material material = event.getItem().getType();
 
         // Milk would strip blindness, so drinking it is cancelled; the message and early return
         // keep the potion check from running.

@@ -111,7 +111,6 @@ public class PurgeSpawnerTask extends BukkitRunnable {
                 }
 
                 Location spawnLoc = null;
-                boolean safeLocationFound = false;
                 int attempts = 0;
 
                 while (attempts < 10) {
@@ -147,14 +146,13 @@ public class PurgeSpawnerTask extends BukkitRunnable {
 
                     if (feetSafe && headSafe && groundSafe) {
                         spawnLoc = tempLoc;
-                        safeLocationFound = true;
                         break;
                     }
 
                     attempts++;
                 }
 
-                if (!safeLocationFound || spawnLoc == null) continue;
+                if (spawnLoc == null) continue;
 
                 Entity spawned = player.getWorld().spawnEntity(spawnLoc, entityType);
 
