@@ -44,6 +44,6 @@ public class ActionBarLoop extends BukkitRunnable {
 
         Component actionBarMessage = isMessage1 ? actionBarMessage1 : actionBarMessage2;
         Bukkit.getServer().sendActionBar(actionBarMessage);
-        isMessage1 = !isMessage1; // Alternar la flag para la siguiente ejecuciÃ³n
+        isMessage1 = !isMessage1; // Alternar la flag para la siguiente ejecución
     }
 }
